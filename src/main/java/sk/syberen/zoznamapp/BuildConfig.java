@@ -1,0 +1,7 @@
+package sk.syberen.zoznamapp;
+
+public final class BuildConfig {
+
+    public final static boolean DEBUG = false;
+
+}
