@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps Android API v2 camera update factory, which no registry here serves.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+
+    private CameraUpdateFactory() {
+    }
+}
