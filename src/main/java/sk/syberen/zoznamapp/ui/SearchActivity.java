@@ -231,9 +231,8 @@ public final class SearchActivity extends AbstractAppActivity {
     private class PostsSearch extends AsyncTask<Void, Void, Collection<Post>> {
 
         /**
-         * This is set in doInBackground and read in onPostExecute. It reaches the adapter only
-         * when the adapter is first created; later searches go through setPosts and do not pass
-         * it.
+         * This is set in doInBackground and read in onPostExecute, which gives each search's
+         * results a new adapter with it.
          */
         private boolean searchByCity;
 
@@ -244,12 +243,7 @@ public final class SearchActivity extends AbstractAppActivity {
             Post[] posts = new Post[postCollection.size()];
             postCollection.toArray(posts);
             ListView searchResultList = (ListView) findViewById(R.id.search_results_list);
-            SearchResultsAdapter adapter = (SearchResultsAdapter) searchResultList.getAdapter();
-            if (adapter != null) {
-                adapter.setPosts(posts);
-            } else {
-                searchResultList.setAdapter(new SearchResultsAdapter(SearchActivity.this, posts, searchByCity));
-            }
+            searchResultList.setAdapter(new SearchResultsAdapter(SearchActivity.this, posts, searchByCity));
             // The empty view is attached after the posts are set, so the message appears only when
             // there are no results.
             searchResultList.setEmptyView(findViewById(R.id.no_entry_message));

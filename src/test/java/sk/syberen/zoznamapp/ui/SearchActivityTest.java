@@ -172,12 +172,11 @@ public class SearchActivityTest {
         assertEquals("MUDr. Ján Novák – všeobecný lekár", ((TextView) row.findViewById(R.id.title)).getText());
         assertEquals("Bratislava", ((TextView) row.findViewById(R.id.location)).getText());
 
-        // a new search by city in a new screen shows the street instead
-        activity = openPortal(Portal.LEKARI);
-        choose(activity, R.id.city_searchcriteria_spinner, "Košice");
+        // the next search, by city, shows the street instead
+        choose(activity, R.id.city_searchcriteria_spinner, "Bratislava");
         list = search(activity);
         row = list.getAdapter().getView(0, null, list);
-        assertEquals("Hlavná 5", ((TextView) row.findViewById(R.id.location)).getText());
+        assertEquals("Obchodná 12", ((TextView) row.findViewById(R.id.location)).getText());
 
         ((EditText) activity.findViewById(R.id.fulltext_searchcriteria_edittext)).setText("zubná ambulancia");
         list = search(activity);
