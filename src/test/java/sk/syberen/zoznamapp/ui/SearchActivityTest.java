@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -96,6 +97,7 @@ public class SearchActivityTest {
         assertEquals("Lekári", ((TextView) activity.findViewById(R.id.screen_title)).getText());
         assertEquals(R.drawable.icon_lekari,
                 shadowOf(((ImageView) activity.findViewById(R.id.portal_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(Portal.LEKARI.getColor(), ((ColorDrawable) activity.findViewById(R.id.separator).getBackground()).getColor());
         assertEquals(List.of("Všetky kraje", "Bratislavský kraj", "Košický kraj", "Žilinský kraj"),
                 items((Spinner) activity.findViewById(R.id.county_searchcriteria_spinner)));
         assertEquals(List.of("Všetky mestá", "Bratislava", "Košice", "Žilina"),
