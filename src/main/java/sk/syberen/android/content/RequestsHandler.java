@@ -30,6 +30,9 @@ final class RequestsHandler {
             requests.remove(contentRequest);
         } else {
             contentRequest = null;
+            // Cleared under the lock that queueRequest sets it under, so it is false only while the
+            // queue is empty.
+            unhandledRequest = false;
         }
         return contentRequest;
     }
@@ -55,29 +58,37 @@ final class RequestsHandler {
 
         @Override
         public void run() {
-            // Each worker keeps taking requests until it finds the queue empty.
-            while (unhandledRequest) {
-                ContentRequest request = getRequestForHandling();
-                if (request != null) {
-                    String url = request.getUrl();
-                    byte[] data = Downloader.downloadData(url);
-                    if (data != null) {
-                        Object content = provider.getContentBuilder().build(data);
-                        if (content != null) {
-                            // The result is cached before listeners run, so later submits for this
-                            // url are answered from the cache.
-                            provider.getCache().put(url, content);
-                            for (ContentListener cl : request.getListeners()) {
-                                cl.contentReady(content);
+            try {
+                // Each worker keeps taking requests until it finds the queue empty.
+                while (unhandledRequest) {
+                    ContentRequest request = getRequestForHandling();
+                    if (request != null) {
+                        String url = request.getUrl();
+                        byte[] data = Downloader.downloadData(url);
+                        if (data != null) {
+                            Object content = provider.getContentBuilder().build(data);
+                            if (content != null) {
+                                // The result is cached before listeners run, so later submits for this
+                                // url are answered from the cache.
+                                provider.getCache().put(url, content);
+                                for (ContentListener cl : request.getListeners()) {
+                                    cl.contentReady(content);
+                                }
                             }
                         }
                     }
-                } else {
-                    unhandledRequest = false;
+                }
+            } finally {
+                // Frees a slot so startNewWorkerIfNeeded can start another worker, also when a
+                // listener or the builder throws. A request queued while this worker was leaving
+                // at the limit gets a new worker.
+                synchronized (RequestsHandler.this) {
+                    runningWorkers--;
+                    if (!requests.isEmpty()) {
+                        startNewWorkerIfNeeded();
+                    }
                 }
             }
-            // Frees a slot so startNewWorkerIfNeeded can start another worker.
-            runningWorkers--;
         }
     }
 }

@@ -28,7 +28,7 @@ public final class Downloader {
                 result = EntityUtils.toString(httpEntity);
             }
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()));
             ex.printStackTrace();
         }
         return result;
@@ -51,7 +51,7 @@ public final class Downloader {
             }
             entity = resp.getEntity();
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()));
             ex.printStackTrace();
         }
         return entity;
@@ -68,7 +68,7 @@ public final class Downloader {
                 return EntityUtils.toByteArray(httpEntity);
             }
         } catch (IOException ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()));
             ex.printStackTrace();
         }
         return null;

@@ -1,5 +1,7 @@
 package sk.syberen.zoznamapp.rest;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -42,20 +44,20 @@ public final class PostService {
 		final StringBuilder urlSuffix = new StringBuilder("?op=search");
 
 		if ((keyword != null) && !keyword.isEmpty()) {
-			// Spaces become %20; other characters are appended as given.
-			urlSuffix.append("&keyword=").append(keyword.replaceAll(" ", "%20"));
+			// Percent-encoded as UTF-8: spaces become %20, and & = # or other letters stay in the value.
+			urlSuffix.append("&keyword=").append(Uri.encode(keyword));
 		}
 
 		if ((county != null) && !county.isEmpty()) {
-			urlSuffix.append("&county=").append(county.replaceAll(" ", "%20"));
+			urlSuffix.append("&county=").append(Uri.encode(county));
 		}
 
 		if ((city != null) && !city.isEmpty()) {
-			urlSuffix.append("&city=").append(city.replaceAll(" ", "%20"));
+			urlSuffix.append("&city=").append(Uri.encode(city));
 		}
 
 		if ((specialization != null) && !specialization.isEmpty()) {
-			urlSuffix.append("&specialization=").append(specialization.replaceAll(" ", "%20"));
+			urlSuffix.append("&specialization=").append(Uri.encode(specialization));
 		}
 
 		final String json = Downloader.downloadText(portal.getUrl() + Constants.REST_SERVER_SUFFIX + urlSuffix.toString());

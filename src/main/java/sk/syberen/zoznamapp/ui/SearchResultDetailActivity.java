@@ -125,7 +125,8 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
       }
     });
 
-    new Thread() {
+    // The gallery's views are sized and given their listener on the UI thread.
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
 
@@ -197,18 +198,18 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
             }
           });
 
+        int position = 0;
         for (final String image : post.getImagesURLs()) {
+          final int imagePosition = position++;
           ContentListener<Bitmap> imageListener = new ContentListener<Bitmap>() {
             @Override
             public void contentReady(final Bitmap content) {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  // The URL's position is looked up instead of counting completed downloads,
-                  // because downloads can finish in any order. The swap runs on the UI thread
-                  // because it changes the gallery.
-                  int imagePosition = post.getImagesURLs().indexOf(
-                    image);
+                  // Each download keeps its URL's position instead of counting completed
+                  // downloads, because downloads can finish in any order and a URL can repeat.
+                  // The swap runs on the UI thread because it changes the gallery.
                   gallery.removeViewAt(imagePosition);
                   gallery.addView(getBitmapAsView(
                     SearchResultDetailActivity.this, content),
@@ -232,7 +233,7 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
         }
 
       }
-    }.start();
+    });
 
     new Thread() {
       @Override

@@ -39,12 +39,13 @@ public final class ThumbnailDownloader implements Runnable {
                 @Override
                 public void contentReady(final Bitmap bitmap) {
                     // check if view was reused
-                    if (((Post) v.getTag(R.id.TAG_SEARCH_ITEM_RESULT_POST))
-                            .getImagesURLs().get(0) == post.getImagesURLs()
+                    final List<String> shownURLs = ((Post) v
+                            .getTag(R.id.TAG_SEARCH_ITEM_RESULT_POST)).getImagesURLs();
+                    if (!shownURLs.isEmpty() && shownURLs.get(0) == post.getImagesURLs()
                             .get(0)) {
                         // The tag on v must hold the Post the row currently shows. The bitmap is
-                        // applied only if that post's first URL is the same String object as this
-                        // one's; otherwise the row now shows another post.
+                        // applied only if that post has images and its first URL is the same
+                        // String object as this one's; otherwise the row now shows another post.
                         searchActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

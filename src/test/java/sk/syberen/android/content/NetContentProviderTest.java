@@ -71,4 +71,23 @@ public class NetContentProviderTest {
         Wait.until(() -> builds.get() == 2);
         assertEquals(0, answers.size());
     }
+
+    @Test
+    public void aWorkerThatThrowsFreesItsSlot() {
+        AtomicInteger builds = new AtomicInteger();
+        NetContentProvider<String> provider = new NetContentProvider<String>(data -> {
+            if (builds.incrementAndGet() <= 5) {
+                throw new IllegalStateException("unreadable content");
+            }
+            return new String(data, StandardCharsets.UTF_8);
+        }, text -> 0) { };
+        List<String> answers = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 1; i <= 5; i++) {
+            provider.submitContentRequest(request(answers));
+            final int built = i;
+            Wait.until(() -> builds.get() == built);
+        }
+        provider.submitContentRequest(request(answers));
+        Wait.until(() -> answers.size() == 1);
+    }
 }

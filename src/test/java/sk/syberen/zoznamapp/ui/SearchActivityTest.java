@@ -40,6 +40,7 @@ import sk.syberen.android.content.ContentRequest;
 import sk.syberen.android.content.impl.NetBitmapProvider;
 import sk.syberen.zoznamapp.R;
 import sk.syberen.zoznamapp.Wait;
+import sk.syberen.zoznamapp.model.Post;
 import sk.syberen.zoznamapp.rest.ImageService;
 import sk.syberen.zoznamapp.rest.Portal;
 import sk.syberen.zoznamapp.stubs.PortalServer;
@@ -180,7 +181,8 @@ public class SearchActivityTest {
         row = list.getAdapter().getView(0, null, list);
         assertEquals("Obchodná 12", ((TextView) row.findViewById(R.id.location)).getText());
 
-        ((EditText) activity.findViewById(R.id.fulltext_searchcriteria_edittext)).setText("zubná ambulancia");
+        // the whole keyword is sent, the ampersand too, so Novák alone is not found
+        keyword.setText("Novák & syn");
         list = search(activity);
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_entry_message).getVisibility());
@@ -197,6 +199,12 @@ public class SearchActivityTest {
         assertEquals(80, thumbnail.getHeight());
         assertEquals(0, thumbnail.getPixel(0, 0) >>> 24);
         assertEquals(255, thumbnail.getPixel(40, 5) >>> 24);
+
+        // the row is rebound to a post without images before the first post's download ends
+        list.getAdapter().getView(1, row, list);
+        new ThumbnailDownloader(activity, row, (Post) list.getAdapter().getItem(0)).run();
+        assertEquals(View.GONE, row.findViewById(R.id.image).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progress_bar_image).getVisibility());
 
         List<Bitmap> answers = new ArrayList<>();
         ContentListener<Bitmap> listener = answers::add;
