@@ -49,7 +49,7 @@ public final class MapActivity extends AbstractAppActivity {
                 try {
                     addresses = new Geocoder(MapActivity.this).getFromLocationName(address, 1);
                 } catch (IOException ex) {
-                    Log.e(TAG, ex.getMessage());
+                    Log.e(TAG, String.valueOf(ex.getMessage()));
                 }
                 final List<Address> found = addresses;
                 runOnUiThread(new Runnable() {
