@@ -1,5 +1,7 @@
 package sk.syberen.zoznamapp.rest;
 
+import android.graphics.Color;
+
 import sk.syberen.zoznamapp.Utils;
 
 /**
@@ -26,8 +28,8 @@ public enum Portal {
 	STAVABARI("Stavbári", "http://portal17.example/", -1076956),
 	TLMOCNICI("Tlmočníci", "http://portal18.example/", -4498715),
 	UCTOVICI("Účtovníci", "http://portal19.example/", -15686032),
-	VETERINARI("Veterinári", "http://portal20.example/", -16776961),
-	ZUBARI("Zubári", "http://portal21.example/", -65536);
+	VETERINARI("Veterinári", "http://portal20.example/", Color.BLUE),
+	ZUBARI("Zubári", "http://portal21.example/", Color.RED);
 
 	private final String name;
 

@@ -70,7 +70,7 @@ public final class MapActivity extends AbstractAppActivity {
         findViewById(R.id.navigate_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
+                final SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
                 LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 boolean noProvider = !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                         && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

@@ -269,10 +269,10 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
         public void onClick(final View v) {
 
           final SharedPreferences settings = getSharedPreferences(
-            "ZOZNAMAPP_SETTINGS", 0);
+            Constants.PREFS_NAME, Context.MODE_PRIVATE);
           // servicesNote defaults to true, so the location-services note appears on each tap until
           // the user ticks the checkbox.
-          boolean servicesNote = settings.getBoolean("servicesNote", true);
+          boolean servicesNote = settings.getBoolean(Constants.PREFS_KEY_SERVICES_NOTE, true);
 
           if (servicesNote) {
 
@@ -292,9 +292,9 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
                 // Ticking stores false, so later taps go straight to the map. Unticking before
                 // closing stores true again. commit() writes synchronously.
                 if (isChecked) {
-                  editor.putBoolean("servicesNote", false);
+                  editor.putBoolean(Constants.PREFS_KEY_SERVICES_NOTE, false);
                 } else {
-                  editor.putBoolean("servicesNote", true);
+                  editor.putBoolean(Constants.PREFS_KEY_SERVICES_NOTE, true);
                 }
                 editor.commit();
               }
