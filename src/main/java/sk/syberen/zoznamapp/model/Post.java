@@ -91,8 +91,8 @@ public final class Post implements Serializable {
 			this.imagesURLs.clear();
 			final String[] imagesURLs = this.images.split(IMAGES_URLS_SEPARATOR);
 			for (String imageURL : imagesURLs) {
-				final String i = imageURL.toLowerCase();
-				if ((i.endsWith(".jpg")) || (i.endsWith(".jpeg")) || (i.endsWith(".png"))) {
+				final String lowerCaseURL = imageURL.toLowerCase();
+				if ((lowerCaseURL.endsWith(".jpg")) || (lowerCaseURL.endsWith(".jpeg")) || (lowerCaseURL.endsWith(".png"))) {
 					this.imagesURLs.add(imageURL);
 				}
 			}

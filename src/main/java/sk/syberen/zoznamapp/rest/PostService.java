@@ -65,8 +65,8 @@ public final class PostService {
 		// A null download gives an empty list rather than null.
 		if (json != null) {
 			Gson gson = new GsonBuilder().create();
-			final Posts posts1 = gson.fromJson(json, Posts.class);
-			posts = getPosts(posts1);
+			final Posts parsedPosts = gson.fromJson(json, Posts.class);
+			posts = getPosts(parsedPosts);
 		} else {
 			posts = new ArrayList<>(0);
 		}
@@ -75,15 +75,15 @@ public final class PostService {
 	}
 
 	private static Collection<Post> getPosts(Posts posts) {
-		final Collection<Post> posts1 = new ArrayList<>(posts.getPosts().length);
+		final Collection<Post> result = new ArrayList<>(posts.getPosts().length);
 		for (PostWrapper p : posts.getPosts()) {
 			Post post = p.getPost();
 			// Gson writes the images field directly, bypassing the setter. Calling the setter
 			// again builds imagesURLs from that raw string.
 			post.setImages(post.getImages());
-			posts1.add(post);
+			result.add(post);
 		}
-		return posts1;
+		return result;
 	}
 
 	/**

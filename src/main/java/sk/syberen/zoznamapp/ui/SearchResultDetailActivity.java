@@ -71,16 +71,16 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
       "currentPortal");
     final Post post = (Post) getIntent().getExtras().get("post");
 
-    TextView portalName = (TextView) findViewById(R.id.screen_title);
-    portalName.setText(post.getTitle());
+    TextView screenTitle = (TextView) findViewById(R.id.screen_title);
+    screenTitle.setText(post.getTitle());
     findViewById(R.id.separator)
       .setBackgroundColor(currentPortal.getColor());
 
     findViewById(R.id.content).setBackgroundColor(
       Color.parseColor(getString(R.color.ContentBgColor)));
 
-    final ProgressBar progessBarForContent = (ProgressBar) findViewById(R.id.progressBarForContent);
-    progessBarForContent.setVisibility(ProgressBar.VISIBLE);
+    final ProgressBar progressBarForContent = (ProgressBar) findViewById(R.id.progressBarForContent);
+    progressBarForContent.setVisibility(ProgressBar.VISIBLE);
 
     // Prepare gallery and give it empty images (views with progress bars)
     for (String s : post.getImagesURLs()) {
@@ -108,20 +108,20 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
     arrowImageLeft.post(new Runnable() {
       @Override
       public void run() {
-        AnimationDrawable spinnerAnim = (AnimationDrawable) arrowImageLeft
+        AnimationDrawable arrowAnimation = (AnimationDrawable) arrowImageLeft
           .getBackground();
-        if (!spinnerAnim.isRunning())
-          spinnerAnim.start();
+        if (!arrowAnimation.isRunning())
+          arrowAnimation.start();
       }
     });
 
     arrowImageRight.post(new Runnable() {
       @Override
       public void run() {
-        AnimationDrawable spinnerAnim = (AnimationDrawable) arrowImageRight
+        AnimationDrawable arrowAnimation = (AnimationDrawable) arrowImageRight
           .getBackground();
-        if (!spinnerAnim.isRunning())
-          spinnerAnim.start();
+        if (!arrowAnimation.isRunning())
+          arrowAnimation.start();
       }
     });
 
@@ -249,7 +249,7 @@ public final class SearchResultDetailActivity extends AbstractAppActivity {
             WebView wvContent = (WebView) findViewById(R.id.content);
             wvContent.loadDataWithBaseURL(null, content.getText(),
               "text/html", "utf-8", null);
-            progessBarForContent.setVisibility(ProgressBar.GONE);
+            progressBarForContent.setVisibility(ProgressBar.GONE);
           }
         });
       }

@@ -31,11 +31,11 @@ public final class ZoznamAppActivity extends AbstractAppActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View v,
-                    final int postion, final long id) {
+                    final int position, final long id) {
 
                 Intent intent = new Intent(ZoznamAppActivity.this
                         .getApplicationContext(), SearchActivity.class);
-                intent.putExtra("portal", Portal.values()[postion]);
+                intent.putExtra("portal", Portal.values()[position]);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_from_right,
                         R.anim.pull_out_to_left);
@@ -48,13 +48,13 @@ public final class ZoznamAppActivity extends AbstractAppActivity {
             public void onClick(final View v) {
                 // A new credits dialog is built on every tap, and the OK button in its layout
                 // dismisses it.
-                View checkBoxView = View.inflate(
+                View creditsView = View.inflate(
                         ZoznamAppActivity.this, R.layout.credits_screen, null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ZoznamAppActivity.this);
-                builder.setView(checkBoxView);
+                builder.setView(creditsView);
                 final AlertDialog dialog = builder.create();
-                checkBoxView.findViewById(R.id.ok).setOnClickListener(
+                creditsView.findViewById(R.id.ok).setOnClickListener(
                         new View.OnClickListener() {
 
                             @Override
@@ -64,25 +64,25 @@ public final class ZoznamAppActivity extends AbstractAppActivity {
                         });
                 // Each logo opens the URL from its string resource with ACTION_VIEW, so the system
                 // picks the app that handles it.
-                checkBoxView.findViewById(R.id.creditsLogoPathox).setOnClickListener(new View.OnClickListener() {
+                creditsView.findViewById(R.id.creditsLogoPathox).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW)
+                        Intent openWebsite = new Intent(Intent.ACTION_VIEW)
                                 .setData(Uri.parse(getResources().getString(R.string.credits_url_pathox)));
-                        startActivity(goToMarket);
+                        startActivity(openWebsite);
                     }
                 });
-                checkBoxView.findViewById(R.id.creditsLogoA4y).setOnClickListener(new View.OnClickListener() {
+                creditsView.findViewById(R.id.creditsLogoA4y).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW)
+                        Intent openWebsite = new Intent(Intent.ACTION_VIEW)
                                 .setData(Uri.parse(getResources().getString(R.string.credits_url_a4y)));
-                        startActivity(goToMarket);
+                        startActivity(openWebsite);
                     }
                 });
-                checkBoxView.findViewById(R.id.creditsLogoZoznamy).setOnClickListener(new View.OnClickListener() {
+                creditsView.findViewById(R.id.creditsLogoZoznamy).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        Intent goToMarket = new Intent(Intent.ACTION_VIEW)
+                        Intent openWebsite = new Intent(Intent.ACTION_VIEW)
                                 .setData(Uri.parse(getResources().getString(R.string.credits_url_zoznamy)));
-                        startActivity(goToMarket);
+                        startActivity(openWebsite);
                     }
                 });
 
@@ -91,7 +91,7 @@ public final class ZoznamAppActivity extends AbstractAppActivity {
                     // Shows the version label followed by versionName. If the lookup throws, the
                     // field keeps its layout text and the dialog still opens.
                     pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                    TextView version = (TextView) checkBoxView.findViewById(R.id.version);
+                    TextView version = (TextView) creditsView.findViewById(R.id.version);
                     version.setText(getResources().getString(R.string.version) + " " + pInfo.versionName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
